@@ -83,7 +83,7 @@ public class AdMobManager extends Configs implements IAdBase
         adViewBanner.setAdSize(adSize);
         // The banner starts invisible. onAdLoaded then applies whichever show or hide request is
         // current.
-        bannerHide();
+        adViewBanner.setVisibility(View.INVISIBLE);
         getBannerContain().addView(adViewBanner);
         
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service, not part of this build): a request for an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+    public static class Builder
+    {
+        public AdRequest build()
+        {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (an ad service, not part of this build): told when a reward is earned.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener
+{
+    void onUserEarnedReward(RewardItem reward);
+}

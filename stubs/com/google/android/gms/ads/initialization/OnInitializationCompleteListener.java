@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service, not part of this build): told when initialisation completes.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener
+{
+    void onInitializationComplete(InitializationStatus status);
+}
