@@ -418,8 +418,8 @@ public class AdMobManager extends Configs implements IAdBase
             public void onAdFailedToShowFullScreenContent(AdError adError)
             {
                 Log.d(TAG, "showRewardedVideo onAdFailedToShowFullScreenContent");
-                // There is no reload or message here. The next ready or show call starts a new
-                // load.
+                unityActivity.sendAdMsgToUnity("reward|fail");
+                // There is no reload here. The next ready or show call starts a new load.
                 rewardedAd = null;
             }
             

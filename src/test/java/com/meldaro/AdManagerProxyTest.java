@@ -125,6 +125,15 @@ public class AdManagerProxyTest
     }
     
     @Test
+    public void rewardFailingToShowReportsFail()
+    {
+        activity.finish();
+        AdManagerProxy.ins.rewardShow("extra_life");
+        idle();
+        assertEquals(List.of("reward|fail"), gameMessages());
+    }
+    
+    @Test
     public void rewardShownBeforeInitFailsAndLoads()
     {
         AdMobManager early = new AdMobManager();

@@ -1,8 +1,9 @@
 // Stand-in for Google Mobile Ads (an ad service, not part of this build): the part that its interstitial
 // and rewarded ads share. Showing plays the ad, on the main looper, to a viewer who watches to the
-// end: shown, a paid event, the reward if there is one, dismissed.
+// end: shown, a paid event, the reward if there is one, dismissed. Over a closing screen it fails to show.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +14,8 @@ public abstract class FullScreenAd
     /** Precision type of an estimated value. */
     private static final int ESTIMATED = 1;
     private static final long VALUE_MICROS = 1500;
+    private static final int NOT_SHOWN = 3;
+    private static final String DOMAIN = "com.google.android.gms.ads";
     
     private final ResponseInfo responseInfo = new ResponseInfo(getClass().getName(), UUID.randomUUID().toString());
     private FullScreenContentCallback callback;
@@ -33,9 +36,17 @@ public abstract class FullScreenAd
         this.paidListener = paidListener;
     }
     
-    protected void play(Runnable reward)
+    protected void play(Activity activity, Runnable reward)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if(activity.isFinishing())
+            {
+                if(callback != null)
+                {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(NOT_SHOWN, "The screen is closing.", DOMAIN));
+                }
+                return;
+            }
             if(callback != null)
             {
                 callback.onAdShowedFullScreenContent();

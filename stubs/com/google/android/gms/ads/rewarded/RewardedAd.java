@@ -18,6 +18,6 @@ public class RewardedAd extends FullScreenAd
     
     public void show(Activity activity, OnUserEarnedRewardListener listener)
     {
-        play(() -> listener.onUserEarnedReward(new RewardItem() {}));
+        play(activity, () -> listener.onUserEarnedReward(new RewardItem() {}));
     }
 }
