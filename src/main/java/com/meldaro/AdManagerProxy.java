@@ -66,10 +66,10 @@ public class AdManagerProxy implements IAdBase
     }
     
     @Override
-    public void interstitialShow(String json)
+    public void interstitialShow(String place)
     {
         GUtils.postMainThread(() -> {
-            adproxy.interstitialShow(json);
+            adproxy.interstitialShow(place);
         });
     }
     
@@ -86,10 +86,10 @@ public class AdManagerProxy implements IAdBase
     }
     
     @Override
-    public void rewardShow(String json)
+    public void rewardShow(String place)
     {
         GUtils.postMainThread(() -> {
-            adproxy.rewardShow(json);
+            adproxy.rewardShow(place);
         });
     }
     

@@ -104,7 +104,7 @@ public class AdMobManager extends Configs implements IAdBase
             }
             
             @Override
-            public void onAdFailedToLoad(LoadAdError i)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 // Code to be executed when an ad request fails.
             }
@@ -295,7 +295,7 @@ public class AdMobManager extends Configs implements IAdBase
     }
     
     @Override
-    public void interstitialShow(String json)
+    public void interstitialShow(String place)
     {
         Log.d(TAG, "start showInterstitial");
         if(mInterstitialAd != null)
@@ -392,7 +392,7 @@ public class AdMobManager extends Configs implements IAdBase
     }
     
     @Override
-    public void rewardShow(String json)
+    public void rewardShow(String place)
     {
         if(rewardedAd == null)
         {
