@@ -142,8 +142,7 @@ public class AdMobManager extends Configs implements IAdBase
         View v = LayoutInflater.from(this.unityActivity).inflate(this.unityActivity.findResourceId("banner_layout", "layout"), null);
         this.unityActivity.addContentView(v, rlp);
         
-        FrameLayout bannerContain = (FrameLayout)v.findViewById(this.unityActivity.findResourceId("ad_view_container", "id"));
-        return bannerContain;
+        return v.findViewById(this.unityActivity.findResourceId("ad_view_container", "id"));
     }
     
     private AdSize getAdSize()

@@ -12,8 +12,7 @@ public class GUtils {
      * Builds a main-looper Handler each call, so any thread can queue work onto the UI thread.
      */
     public static void postMainThread(Runnable runnable){
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
     /**
      * Returns true only on the first call ever: the flag is stored as "false" before returning.
@@ -25,8 +24,7 @@ public class GUtils {
     }
     public static String getUserInfo(mUnityPlayerActivityExtend activityExtend,String key, String _default){
         SharedPreferences settings = activityExtend.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String saved = settings.getString(key, _default);
-        return saved;
+        return settings.getString(key, _default);
     }
     public static void setUserInfo(mUnityPlayerActivityExtend activityExtend,String key, String value){
         SharedPreferences settings = activityExtend.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
