@@ -18,9 +18,9 @@ public class GUtils {
      * Returns true only on the first call ever: the flag is stored as "false" before returning.
      */
     public static boolean isFirstGame(mUnityPlayerActivityExtend activityExtend){
-        boolean tem = getUserInfo(activityExtend,"FirstLaunch","true").equals("true");
+        boolean firstGame = getUserInfo(activityExtend,"FirstLaunch","true").equals("true");
         setUserInfo(activityExtend,"FirstLaunch","false");
-        return tem;
+        return firstGame;
     }
     public static String getUserInfo(mUnityPlayerActivityExtend activityExtend,String key, String _default){
         SharedPreferences settings = activityExtend.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
