@@ -9,15 +9,15 @@ import com.meldaro.mUnityPlayerActivityExtend;
  * check, banner adds hide.
  */
 public interface IAdBase {
-    public abstract void setUnityActivity(mUnityPlayerActivityExtend activity);
-    public abstract void setApp(Application _app);
-    public abstract void bannerLoad();
-    public abstract void bannerShow();
-    public abstract void bannerHide();
-    public abstract void interstitialLoad();
-    public abstract boolean interstitialReady();
-    public abstract void interstitialShow(String place);
-    public abstract void rewardLoad();
-    public abstract boolean rewardReady();
-    public abstract void rewardShow(String place);
+    public void setUnityActivity(mUnityPlayerActivityExtend activity);
+    public void setApp(Application _app);
+    public void bannerLoad();
+    public void bannerShow();
+    public void bannerHide();
+    public void interstitialLoad();
+    public boolean interstitialReady();
+    public void interstitialShow(String place);
+    public void rewardLoad();
+    public boolean rewardReady();
+    public void rewardShow(String place);
 }
