@@ -267,12 +267,12 @@ public class FacebookSDK extends ILifeCycle {
     }
 
     public String getUserID() {
-        AccessToken tokenm = AccessToken.getCurrentAccessToken();
-        if (tokenm == null || tokenm.isExpired()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken == null || accessToken.isExpired()) {
             // Returns the literal string "null", not a Java null, when there is no valid token.
             return "null";
         } else {
-            return tokenm.getUserId();
+            return accessToken.getUserId();
         }
     }
 

@@ -252,10 +252,10 @@ class AdmobBanner {
             return;
         try {
             // set mintegral sdk listen impression
-            String adselfid = AppsflyerSDK.getInstance().GetAppsflyerId();
+            String appsflyerId = AppsflyerSDK.getInstance().GetAppsflyerId();
             // The revenue entity is built with "AppsFlyer" and the AppsFlyer id, then filled with
             // the AdMob value and the response info.
-            MBridgeRevenueParamsEntityForAdmob mbridgeParams = new MBridgeRevenueParamsEntityForAdmob("AppsFlyer", adselfid);
+            MBridgeRevenueParamsEntityForAdmob mbridgeParams = new MBridgeRevenueParamsEntityForAdmob("AppsFlyer", appsflyerId);
             mbridgeParams.setAdmobRevenueInfo(adValue.getPrecisionType(), adValue.getValueMicros(), adValue.getCurrencyCode());
             mbridgeParams.setAdmobResponseInfo(_adView.getResponseInfo().toString());
             MBridgeRevenueManager.track(UnityPlayer.currentActivity, mbridgeParams);
