@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The ad jobs, driven as the game drives them, read back from what reaches the game. */
+/** The ad formats, driven as the game drives them, read back from what reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerProxyTest
 {
